@@ -1,0 +1,8 @@
+package com.x5.okoloapp.models
+
+/**
+ * Implementations must supply both getter and setter, because the property is a var.
+ */
+interface ConfigDao {
+    var config: Config
+}
