@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
+import com.facebook.FacebookSdk
 import com.x5.okoloapp.di.components.AppComponent
 import com.x5.okoloapp.di.components.DaggerAppComponent
 import com.x5.okoloapp.di.modules.AppModel
@@ -53,6 +54,8 @@ class MyApplication : Application() {
         initAppComponent()
         initAppsFlyer()
         initAppMetrica()
+        // On a phone the Facebook SDK starts from its own content provider; here it is started with the others
+        FacebookSdk.sdkInitialize(applicationContext)
         addRegistrationLifecycleActivities()
 
         // Only WebView debugging depends on the main-process check. The component, SDK and

@@ -30,7 +30,7 @@ object AnalyticsManager {
         // with no parameters.
         try {
             val eventDataJSON = JSONObject(eventDataStr)
-            eventData = jsonToMap(eventDataJSON)
+            eventData = jsonToMap(eventDataJSON) as HashMap<String, Any>
         } catch (e: JSONException) {
             eventData = hashMapOf()
         }
@@ -72,7 +72,7 @@ object AnalyticsManager {
 
     // AppsFlyerUID
     fun getAppsFlyerUID(context: Context): String {
-        return AppsFlyerLib.getInstance().getAppsFlyerUID(context)
+        return AppsFlyerLib.getInstance().getAppsFlyerUID(context) ?: ""
     }
 
 }

@@ -13,14 +13,14 @@ class ConfigRepository @Inject constructor(database: AppDatabase) {
     private val configDao = database.configDAO()
     private var _config: Config? = null
 
-    suspend fun getConfig(): Config? {
+    suspend fun getConfig(): Config {
         // Memory first, then the database, and only if both are empty is a new config with a
         // random UUID created and stored.
         return _config ?: loadConfig() ?: createConfig()
     }
 
     private suspend fun loadConfig(): Config? {
-        val config = configDao.getConfig()
+        val config = configDao.config
         if (config != null) {
             _config = config
         }
@@ -30,7 +30,7 @@ class ConfigRepository @Inject constructor(database: AppDatabase) {
     private suspend fun createConfig(): Config {
         val uuid = UUID.randomUUID().toString()
         // Fixed id 1 keeps the config as a single row.
-        val newConfig = Config(id = 1, uuid = uuid)
+        val newConfig = Config(primaryId = 1, deviceId = uuid)
 
         saveConfig(newConfig)
 
@@ -41,6 +41,6 @@ class ConfigRepository @Inject constructor(database: AppDatabase) {
         // The cache is set before the database write, so it holds the new value even if the write
         // fails.
         _config = config
-        configDao.setConfig(config)
+        configDao.config = config
     }
 }

@@ -23,13 +23,13 @@ class HostRepository @Inject constructor(database: AppDatabase) {
     }
 
     private fun loadHost(): Host? {
-        _host = hostDao.getHost()
+        _host = hostDao.host
         return _host
     }
 
     private fun saveHost(host: Host) {
         // The cache is updated before the database write.
         _host = host
-        hostDao.setHost(host)
+        hostDao.host = host
     }
 }

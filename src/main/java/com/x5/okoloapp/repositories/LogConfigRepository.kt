@@ -23,7 +23,7 @@ class LogConfigRepository @Inject constructor(database: AppDatabase) {
     }
 
     private suspend fun loadLogConfig(): LogConfig? {
-        _logConfig = logConfigDao.getLogConfig()
+        _logConfig = logConfigDao.logConfig
         return _logConfig
     }
 
@@ -31,6 +31,6 @@ class LogConfigRepository @Inject constructor(database: AppDatabase) {
         // The cache is set before the write, so readers in this process see the new value even if
         // the write throws.
         _logConfig = logConfig
-        logConfigDao.setLogConfig(logConfig)
+        logConfigDao.logConfig = logConfig
     }
 }

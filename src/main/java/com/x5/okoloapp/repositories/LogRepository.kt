@@ -28,9 +28,9 @@ class LogRepository @Inject constructor(
         // 0, rather than skipped.
         val logConfig = logConfigRepository.getLogConfig()
         val log = GrafanaRequestModel(
-            name = "okolo-vue-native.android.prod.business.app_down",
-            interval = logConfig?.timestamp ?: 0.0,
-            mark = "count",
+            metric_id = "okolo-vue-native.android.prod.business.app_down",
+            timestamp = logConfig?.timestamp ?: 0.0,
+            type = "count",
             value = logConfig?.counter ?: 0
         )
 
@@ -39,7 +39,7 @@ class LogRepository @Inject constructor(
         return grafanaApi
             .sendEventToGrafana(
                 deviceId = deviceId,
-                logs = listOf(log)
+                params = listOf(log)
             )
             .map { true }
     }
@@ -50,16 +50,16 @@ class LogRepository @Inject constructor(
         // Same payload as the fail event. Only the _retry metric name differs, so the two can be
         // told apart in Grafana.
         val log = GrafanaRequestModel(
-            name = "okolo-vue-native.android.prod.business.app_down_retry",
-            interval = logConfig?.timestamp ?: 0.0,
-            mark = "count",
+            metric_id = "okolo-vue-native.android.prod.business.app_down_retry",
+            timestamp = logConfig?.timestamp ?: 0.0,
+            type = "count",
             value = logConfig?.counter ?: 0
         )
 
         return grafanaApi
             .sendEventToGrafana(
                 deviceId = deviceId,
-                logs = listOf(log)
+                params = listOf(log)
             )
             .map { true }
     }
@@ -68,13 +68,13 @@ class LogRepository @Inject constructor(
         val deviceId = configRepository.getConfig().deviceId
         val log = KibanaRequestModel(
             log = KibanaLogRequestModel(
-                logger = "okolo-vue-native",
-                type = "native",
-                title = "Ошибка",
-                level = "error",
+                module_name = "okolo-vue-native",
+                module = "native",
+                name = "Ошибка",
+                type = "error",
                 data = KibanaDataRequestModel(
-                    description = "Приложение упало",
-                    platform = "android",
+                    message = "Приложение упало",
+                    native_os = "android",
                     deviceId = deviceId
                 )
             )
@@ -90,13 +90,13 @@ class LogRepository @Inject constructor(
         // "Обновить" button instead of a crash.
         val log = KibanaRequestModel(
             log = KibanaLogRequestModel(
-                logger = "okolo-vue-native",
-                type = "native",
-                title = "Ошибка",
-                level = "error",
+                module_name = "okolo-vue-native",
+                module = "native",
+                name = "Ошибка",
+                type = "error",
                 data = KibanaDataRequestModel(
-                    description = "Клик на кнопку \"Обновить\"",
-                    platform = "android",
+                    message = "Клик на кнопку \"Обновить\"",
+                    native_os = "android",
                     deviceId = deviceId
                 )
             )

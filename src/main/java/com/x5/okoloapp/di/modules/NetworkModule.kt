@@ -19,7 +19,7 @@ class NetworkModule {
     @Provides
     fun kibanaApi(retrofitFactory: RetrofitFactory): KibanaApi {
         return retrofitFactory.createRetrofitBuilder()
-            .baseUrl(Constants.kibanaUrl)
+            .baseUrl(Constants.getKibanaUrl())
             .build()
             .create(KibanaApi::class.java)
     }
@@ -27,7 +27,7 @@ class NetworkModule {
     @Provides
     fun grafanaApi(retrofitFactory: RetrofitFactory): GrafanaApi {
         return retrofitFactory.createRetrofitBuilder()
-            .baseUrl(Constants.grafanaUrl)
+            .baseUrl(Constants.getGrafanaUrl())
             .build()
             .create(GrafanaApi::class.java)
     }

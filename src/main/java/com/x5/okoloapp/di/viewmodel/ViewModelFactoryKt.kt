@@ -47,7 +47,7 @@ inline fun <reified VM : ViewModel> Fragment.injectActivityViewModel(
     viewModelClass: KClass<VM> = VM::class
 ): Lazy<VM> {
     return lazy(this) {
-        lifecycleActivity
+        activity
             ?.let {
                 ViewModelProvider(
                     it,

@@ -97,7 +97,7 @@ class JavaScriptInterface(
     // Открытие внешних приложений
     @JavascriptInterface
     fun openExternalUrl(url: String) {
-        openExternalApp(context, url)
+        context.openExternalApp(url)
     }
 
     // Открытие настроечного экрана
@@ -109,7 +109,7 @@ class JavaScriptInterface(
     // Звонок на номер телефона
     @JavascriptInterface
     fun callPhone(phoneNumber: String) {
-        callPhoneNumber(context, "tel:+7" + formatPhoneNumber(phoneNumber))
+        context.callPhoneNumber("tel:+7" + formatPhoneNumber(phoneNumber))
     }
 
     // Отправка email
@@ -121,26 +121,26 @@ class JavaScriptInterface(
     // Копирование в системный буфер обмена
     @JavascriptInterface
     fun copyToClipboard(text: String) {
-        copyToClipboard(context, R.string.labelCopy, text)
+        context.copyToClipboard(R.string.labelCopy, text)
     }
 
     // Проверка доступности Google Play Services
     @JavascriptInterface
     fun isGoogleServicesAvailable(): Boolean {
-        return isGooglePlayServicesAvailable(context)
+        return context.isGooglePlayServicesAvailable()
     }
 
     // Обновление приложения
     @JavascriptInterface
     fun updateApp(data: Int) {
-        AppUpdate.updateApp(context, (data == 1))
+        AppUpdate.updateApp(context, data)
     }
 
     // Возвращает определение статуса доступных гео
     @JavascriptInterface
     fun getGeoStatus() {
         // Доступен или нет
-        getGeoStatusResolver(webView, getGeoStatusPermission(context))
+        webView.getGeoStatusResolver(getGeoStatusPermission(context))
     }
 
     // Возвращает координаты
@@ -149,12 +149,12 @@ class JavaScriptInterface(
         if (context.isFusedLocationClientInitialized()) {
             LocationManager.getLastCoords(
                 context,
-                context.getFusedLocationClient(), object : LocationManager.LastLocationCallBack {
+                context.fusedLocationClient, object : LocationManager.LastLocationCallBack {
                     override fun onSuccessCallback(location: Location) {
                         webView.getCoordsResolver(location.latitude, location.longitude)
                     }
                     override fun onErrorLocationDisabled(textError: String) {
-                        webView.getCoordsResolver(error = textError)
+                        webView.getCoordsResolver(errorText = textError)
                     }
                     override fun onErrorCallback() {
                         webView.getCoordsResolver()
@@ -172,7 +172,7 @@ class JavaScriptInterface(
     // Отправка статуса по геолокационному разрешению
     fun askGeoPermissionNative() {
         SharedPreference.setSharedPreferenceData(TypeShareData.FIRST_OPEN, false)
-        askGeoPermissionResolver(webView, getGeoStatusPermission(context))
+        webView.askGeoPermissionResolver(getGeoStatusPermission(context))
     }
 
     // Показать алерт о полном запрете гео
@@ -202,7 +202,7 @@ class JavaScriptInterface(
         val mainButton = context.getText(R.string.rateAppMainButton)
         val cancelButton = context.getText(R.string.rateAppButtonCancel)
 
-        showCustomAlert(context, message, mainButton, cancelButton, { openAppInMarket(context, context.packageName) })
+        showCustomAlert(context, message, mainButton, cancelButton, { context.openAppInMarket(context.packageName) })
     }
 
     // Проверка статуса разрешений уведомлений на устройстве
@@ -221,17 +221,17 @@ class JavaScriptInterface(
                 NotificationExtensions.TokenPushCallback {
                 override fun success(token: String) {
                     // Status push на стороне Android и токен для отправки обратно в WebView
-                    sendResultOfCheckPushStatusJS(webView, pushStatus.status, token)
+                    webView.sendResultOfCheckPushStatusJS(pushStatus.status, token)
                 }
 
                 override fun error(e: Exception) {
                     // Status push на стороне Android и токен для отправки обратно в WebView
-                    sendResultOfCheckPushStatusJS(webView, pushStatus.status, null)
+                    webView.sendResultOfCheckPushStatusJS(pushStatus.status, null)
                 }
             })
         } else {
             // Status push на стороне Android и токен для отправки обратно в WebView
-            sendResultOfCheckPushStatusJS(webView, pushStatus.status, null)
+            webView.sendResultOfCheckPushStatusJS(pushStatus.status, null)
         }
     }
 

@@ -84,7 +84,7 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
         paymentsClient = GooglePayUtils.createPaymentsClient(this)
         fusedLocationClient = initFusedLocationClient()
         obtainUI()
-        loadWebView(viewModel.getMainUrl())
+        loadWebView(viewModel.mainUrl)
         viewModel.networkState.observe(this) { handleNetworkState(it) }
         viewModel.callPhoneIntent.observe(this) { handleCallPhoneIntent(it) }
         viewModel.openSchemeIntent.observe(this) { handleOpenSchemeIntent(it) }
@@ -94,7 +94,7 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         AnalyticsManager.recordPushNotification(this)
-        handleIntent(intent, viewModel.getMainUrl())
+        handleIntent(intent, viewModel.mainUrl)
     }
 
     private fun handleNetworkState(networkState: NetworkState) {
@@ -113,19 +113,19 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
     }
 
     private fun handleCallPhoneIntent(event: SingleEvent<String>) =
-        event.content?.let { number ->
+        event.getContent()?.let { number ->
             callPhoneNumber(number)
         }
 
     private fun handleSendEmailIntent(event: SingleEvent<String>) =
-        event.content?.let { sendEmail(it) }
+        event.getContent()?.let { sendEmail(it) }
 
     private fun handleOpenSchemeIntent(event: SingleEvent<String>) =
-        event.content?.let { scheme -> openScheme(scheme) }
+        event.getContent()?.let { scheme -> openScheme(scheme) }
 
     private fun obtainUI() {
         setWebViewOptions()
-        detectSafeZone(viewBinding.webviewMainContainer) { statusHeight, bottomNavHeight ->
+        detectSafeZone(this, viewBinding.webviewMainContainer) { statusHeight, bottomNavHeight ->
             bottomNavBarHeight = bottomNavHeight
             statusBarHeight = statusHeight
             centerLoadingView(statusHeight, bottomNavHeight)
@@ -198,7 +198,7 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
         viewBinding.webContainer.visibility = View.VISIBLE
         viewBinding.noInternetView.noInternetContainer.visibility = View.INVISIBLE
         if (!isFullScreen)
-            setColorResSystemBar(R.color.mainWhite)
+            setColorResSystemBar(this, R.color.mainWhite)
     }
 
     private fun showNoInternet(isUnknownError: Boolean = false, retryAction: () -> Unit) {
@@ -214,7 +214,7 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
             retryAction()
             viewBinding.noInternetView.noInternetButton.isEnabled = false
         }
-        setColorResSystemBar(R.color.mainWhite)
+        setColorResSystemBar(this, R.color.mainWhite)
     }
 
     private fun showLoading() {
@@ -222,7 +222,7 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
             root.visibility = View.VISIBLE
             showSplashAnimation()
         }
-        setColorResSystemBar(R.color.colorPrimary)
+        setColorResSystemBar(this, R.color.colorPrimary)
     }
 
     private fun hideLoading() {
@@ -250,7 +250,7 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
                 overridePendingTransition(0, 0)
                 delay(1000)
             }
-            handleIntent(intent, viewModel.getMainUrl())
+            handleIntent(intent, viewModel.mainUrl)
             viewModel.networkState.postValue(NetworkState())
         }
     }
@@ -267,8 +267,8 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
             isFullScreen = true
             statusBarColor = window.statusBarColor
             setSafeAreasWebView(mWebView, true)
-            setColorSystemBar(0)
-            makeFullScreen()
+            setColorSystemBar(this@WebViewActivity, 0)
+            makeFullScreen(this@WebViewActivity)
         }
     }
 
@@ -279,8 +279,8 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
                 statusBarColor = ContextCompat.getColor(this@WebViewActivity, R.color.mainWhite)
             }
             setSafeAreasWebView(mWebView, false)
-            setColorSystemBar(statusBarColor)
-            cancelFullScreen()
+            setColorSystemBar(this@WebViewActivity, statusBarColor)
+            cancelFullScreen(this@WebViewActivity)
         }
     }
 
@@ -289,7 +289,7 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
             parseColor(newStatusBarColor)?.let {
                 statusBarColor = it
             }
-            setColorSystemBar(statusBarColor)
+            setColorSystemBar(this@WebViewActivity, statusBarColor)
         }
     }
 
@@ -381,7 +381,7 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
 
     override fun onResume() {
         super.onResume()
-        AppUpdate.getTypeUpdate()?.let { typeUpdate ->
+        AppUpdate.typeUpdate?.let { typeUpdate ->
             if (typeUpdate == 1) {
                 AppUpdate.checkUpdateInProgress(this)
             }

@@ -73,19 +73,21 @@ class WebViewViewModel @Inject constructor(
                     // A connect within 1500 ms to a public DNS server means the network is up, so
                     // the page itself failed; an IOException, including a timeout, means there is
                     // no connection.
-                    connect(InetSocketAddress("8.8.8.8", 53), 1500)
+                    // The address is a setting (app.probe.host, app.probe.port) so that a run
+                    // can point it at this machine.
+                    connect(InetSocketAddress(System.getProperty("app.probe.host", "8.8.8.8"), Integer.getInteger("app.probe.port", 53)), 1500)
                     close()
                 }
                 sendFailLogEvent(timeStamp)
                 // Only this retry, for a failing page, logs a retry event; the no-connection retry
                 // below only reloads.
-                networkState.postValue(NetworkState(showLoading = false, showError = true, retryListener = {
+                networkState.postValue(NetworkState(isLoading = false, networkUnknownError = true, networkRetryAction = {
                     reloadUrl(view, url)
                     sendRetryLogEvent(timeStamp)
                 }))
             } catch (e: IOException) {
                 delay(1000)
-                networkState.postValue(NetworkState(showLoading = false, showError = false, retryListener = {
+                networkState.postValue(NetworkState(isLoading = false, networkUnknownError = false, networkRetryAction = {
                     reloadUrl(view, url)
                 }))
             }
@@ -115,7 +117,7 @@ class WebViewViewModel @Inject constructor(
     }
 
     private fun reloadUrl(view: WebView?, url: String?) {
-        networkState.postValue(NetworkState(showLoading = true))
+        networkState.postValue(NetworkState(isLoading = true))
         // A null URL reloads the main page.
         view?.loadUrl(url ?: mainUrl)
     }

@@ -85,7 +85,7 @@ sealed class Result<T>(val isSuccess: Boolean) {
 
     ) : Result<T>(isSuccess = false) {
 
-        companion object
+        companion object {}
 
         /**
          * The exception, statusCode, code and errorData are copied unchanged. The mapper runs only

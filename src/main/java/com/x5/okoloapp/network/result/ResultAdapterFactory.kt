@@ -39,14 +39,14 @@ class ResultAdapterFactory @Inject constructor(
                     // For Call<Result<User>> this gives User. For a wildcard such as Result<out
                     // User>, it gives the upper bound User.
                     val resultEntity = getParameterUpperBound(0, innerType /* Result<T> */)
-                    ResultCallAdapter(resultEntity, moshi)
+                    ResultCallAdapter<Any>(resultEntity, moshi)
                 }
                 /*
                  * Result входной тип не указан, и в этом случае предполагаем,
                  * что пользователь имел в виду Void.
                  */
                 else -> {
-                    ResultCallAdapter(Void::class.java, moshi)
+                    ResultCallAdapter<Any>(Void::class.java, moshi)
                 }
             } as CallAdapter<Any, Any>
         }

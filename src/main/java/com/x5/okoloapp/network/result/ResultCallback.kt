@@ -22,7 +22,7 @@ class ResultCallback<T : Any>(
     override fun onResponse(call: Call<T>, response: Response<T>) {
         // A 2xx response with a null body, such as 204, becomes Result.Empty instead of Success.
         val result = when {
-            response.isSuccessful -> response.body()?.let { Result.Success(it) } ?: Result.Empty
+            response.isSuccessful -> response.body()?.let { Result.Success(it) } ?: Result.Empty as Result<T>
             else -> parseErrorResponse(response)
         }
         // Wrapped in Response.success, so callers never get onFailure and must inspect the Result.
@@ -62,7 +62,7 @@ class ResultCallback<T : Any>(
         try {
             // string() consumes the body, so it can be read only once.
             val error = parseErrorBodyJson(errorBody?.string())
-            Result.Fail(statusCode = statusCode, code = error.code, data = error.data)
+            Result.Fail(statusCode = statusCode, code = error.code, errorData = error.data)
         } catch (e: IOException) {
             // Only IOException from reading or parsing becomes Fail here. Other exceptions
             // propagate to the caller.
@@ -70,6 +70,6 @@ class ResultCallback<T : Any>(
         }
 
     private fun parseErrorBodyJson(errorBody: String?): Error {
-        return Objects.requireNonNull(errorBody?.let { moshi.adapter(Error::class.java).fromJson(it) })
+        return Objects.requireNonNull<Error>(errorBody?.let { moshi.adapter(Error::class.java).fromJson(it) })
     }
 }

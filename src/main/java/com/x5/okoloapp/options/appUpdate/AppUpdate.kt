@@ -42,7 +42,7 @@ object AppUpdate {
                 requestUpdate(context, appUpdateInfo, updateType)
             } else {
                 if (updateType == AppUpdateType.IMMEDIATE) {
-                    openAppInMarket(context, context.packageName)
+                    context.openAppInMarket(context.packageName)
                 }
             }
         }

@@ -51,7 +51,7 @@ object GooglePayUtils {
         paymentsClient: PaymentsClient,
         callback: GooglePayConstants.IsReadyToPayCallback
     ) {
-        if (!isGooglePlayServicesAvailable(context)) {
+        if (!context.isGooglePlayServicesAvailable()) {
             callback.onAvailable(false)
             return
         }

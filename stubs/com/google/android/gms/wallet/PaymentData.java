@@ -1,0 +1,23 @@
+// Stand-in for Google Pay's payment result (see Wallet): the JSON that a result intent carries.
+package com.google.android.gms.wallet;
+
+import android.content.Intent;
+
+public final class PaymentData {
+    static final String EXTRA_PAYMENT_DATA = "com.google.android.gms.wallet.PaymentData";
+
+    private final String json;
+
+    private PaymentData(String json) {
+        this.json = json;
+    }
+
+    public static PaymentData getFromIntent(Intent intent) {
+        String json = intent == null ? null : intent.getStringExtra(EXTRA_PAYMENT_DATA);
+        return json == null ? null : new PaymentData(json);
+    }
+
+    public String toJson() {
+        return json;
+    }
+}
