@@ -34,6 +34,17 @@ object AppHost {
         }
     }
 
+    /** Idles the main looper until [done] holds, waiting in real time for the app's threads (such as Dispatchers.IO). */
+    fun waitUntil(timeoutMillis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            idle()
+            if (done()) return true
+            if (System.currentTimeMillis() >= end) return false
+            Thread.sleep(50)
+        }
+    }
+
     /** Creates, starts and resumes the activity that [intent] names. */
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> start(intent: Intent): ActivityController<T> {

@@ -13,7 +13,8 @@ import com.x5.okoloapp.network.NetworkState
 
 class X5IDViewModel : ViewModel() {
     /**
-     * Holds the last code from either onReceivedError overload and is read when a page finishes.
+     * Holds the last code from either onReceivedError overload and is read and cleared when a page
+     * finishes.
      */
     private var codeError: Int? = null
 
@@ -27,6 +28,7 @@ class X5IDViewModel : ViewModel() {
         override fun onPageFinished(view: WebView?, url: String?) {
             // The retry reloads the URL that just finished.
             codeError?.let { checkError(it) { url?.let { view?.loadUrl(it) } } }
+            codeError = null
         }
 
         // Android calls this overload on API 23+ and the deprecated one below it, so both store
