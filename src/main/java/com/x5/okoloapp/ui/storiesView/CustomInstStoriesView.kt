@@ -1,13 +1,10 @@
 package com.x5.okoloapp.ui.storiesView
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
-import android.animation.ValueAnimator
+import android.animation.TimeAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
 import com.x5.okoloapp.databinding.PausableProgressBinding
 
@@ -34,7 +31,7 @@ class CustomInstStoriesView @JvmOverloads constructor(
     private var titleShowAndHideTimes: Array<Pair<Long, Long>> = emptyArray()
     private var storiesListener: StoriesListener? = null
     private var current = 0
-    private var animator: ValueAnimator? = null
+    private var animator: TimeAnimator? = null
 
     init {
         orientation = HORIZONTAL
@@ -95,13 +92,11 @@ class CustomInstStoriesView @JvmOverloads constructor(
         var isTitleShown = false
         var isTitleHidden = false
         val bar = progressBars[index]
-        animator = ValueAnimator.ofFloat(0f, 1f).apply {
-            this.duration = duration
-            interpolator = LinearInterpolator()
-            addUpdateListener {
-                val fraction = it.animatedValue as Float
-                showProgress(bar, fraction)
-                val playTime = (fraction * duration).toLong()
+        // A TimeAnimator keeps the story's own times: a ValueAnimator's duration follows the system's
+        // animator duration scale (0 when animations are turned off, which would end every story at once)
+        animator = TimeAnimator().apply {
+            setTimeListener { _, playTime, _ ->
+                showProgress(bar, minOf(playTime.toFloat() / duration, FULL))
                 if (!isTitleShown && playTime >= showTime) {
                     isTitleShown = true
                     storiesListener?.onShowTitleAction()
@@ -110,12 +105,8 @@ class CustomInstStoriesView @JvmOverloads constructor(
                     isTitleHidden = true
                     storiesListener?.onHideTitleAction()
                 }
+                if (playTime >= duration) finishStory()
             }
-            addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    finishStory()
-                }
-            })
             start()
         }
     }
@@ -134,8 +125,7 @@ class CustomInstStoriesView @JvmOverloads constructor(
     private fun stopAnimator() {
         animator?.let {
             animator = null
-            it.removeAllListeners()
-            it.removeAllUpdateListeners()
+            it.setTimeListener(null)
             it.cancel()
         }
     }
