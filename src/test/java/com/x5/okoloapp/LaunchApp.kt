@@ -3,6 +3,7 @@ package com.x5.okoloapp
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.SystemClock
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -62,16 +63,15 @@ class LaunchApp {
     private fun show(intent: Intent): Activity =
         AppHost.start<Activity>(intent).get().also { println("on top: ${it.localClassName}") }
 
-    // Runs a screen that the web view started for a result until it closes, and hands the result back
+    // Runs a screen that the web view started for a result, animations on the clock, until it closes
+    // (up to a minute of the clock), and hands the result back
     private fun playForResult(web: WebViewActivity, intent: Intent) {
-        val screen = show(intent)
-        var waited = 0L
-        while (!screen.isFinishing && waited < 60_000) {
-            AppHost.idle(100)
-            waited += 100
-        }
+        val screen = AppHost.startAnimated<Activity>(intent).get().also { println("on top: ${it.localClassName}") }
+        val start = SystemClock.uptimeMillis()
+        while (!screen.isFinishing && SystemClock.uptimeMillis() - start < 60_000) AppHost.frames(100)
         val result = shadowOf(screen)
-        println("${screen.localClassName} closed after ${waited / 1000.0} s with result ${result.resultCode}")
+        val waited = SystemClock.uptimeMillis() - start
+        println("${screen.localClassName} closed after ${waited / 1000.0} s of the clock with result ${result.resultCode}")
         shadowOf(web).receiveResult(intent, result.resultCode, result.resultIntent)
         AppHost.idle()
         println("on top: ${web.localClassName}")
