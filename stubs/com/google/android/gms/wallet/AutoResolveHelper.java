@@ -1,12 +1,14 @@
 // Stand-in for Google Pay's result helper (see Wallet): when the task ends it delivers the outcome to
-// the activity's onActivityResult for the request code (a cancelled task as RESULT_CANCELED).
+// the activity's onActivityResult for the request code (a cancelled task as RESULT_CANCELED). The
+// real helper sends it through activity.createPendingResult, which Robolectric's activity manager
+// does not create (null there); this calls onActivityResult itself, which works on both.
 package com.google.android.gms.wallet;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
+import java.lang.reflect.Method;
 
 public final class AutoResolveHelper {
     public static final int RESULT_ERROR = 1;
@@ -29,10 +31,11 @@ public final class AutoResolveHelper {
                 data.putExtra(EXTRA_STATUS, Status.RESULT_INTERNAL_ERROR);
             }
             try {
-                activity.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE)
-                        .send(resultCode);
-            } catch (PendingIntent.CanceledException e) {
-                // the activity is gone: nobody waits for the result
+                Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onActivityResult.setAccessible(true);
+                onActivityResult.invoke(activity, requestCode, resultCode, data);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         });
     }

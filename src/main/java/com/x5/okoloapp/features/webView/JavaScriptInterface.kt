@@ -114,6 +114,7 @@ class JavaScriptInterface(
 
     // Отправка email
     @JavascriptInterface
+    @JvmOverloads
     fun sendEmail(email: String, subject: String = "", text: String = "") {
         context.sendEmail(email = email, subject = subject, text = text)
     }
@@ -249,6 +250,7 @@ class JavaScriptInterface(
 
     // Показать клавиатуру
     @JavascriptInterface
+    @JvmOverloads
     fun showKeyBoard(view: View = webView) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(view, 0)
@@ -257,6 +259,7 @@ class JavaScriptInterface(
 
     // Скрыть клавиатуру
     @JavascriptInterface
+    @JvmOverloads
     fun hideKeyBoard(view: View = webView) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)

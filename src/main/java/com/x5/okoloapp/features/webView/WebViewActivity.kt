@@ -288,8 +288,8 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
         scopeMain.launch {
             parseColor(newStatusBarColor)?.let {
                 statusBarColor = it
+                setColorSystemBar(this@WebViewActivity, statusBarColor)
             }
-            setColorSystemBar(this@WebViewActivity, statusBarColor)
         }
     }
 
