@@ -3,6 +3,7 @@ package com.x5.okoloapp.host
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.x5.okoloapp.features.webView.JavaScriptInterface
 import java.time.Duration
@@ -45,4 +46,21 @@ object AppHost {
 
     fun jsInterface(webView: WebView) =
         shadowOf(webView).getJavascriptInterface("JSInterface") as JavaScriptInterface
+
+    /** Calls the bridge as the page does: the @JavascriptInterface method of that name taking [args]. */
+    fun page(webView: WebView, method: String, vararg args: Any): Any? = jsInterface(webView).let { bridge ->
+        bridge.javaClass.methods.single {
+            it.name == method && it.parameterCount == args.size && it.isAnnotationPresent(JavascriptInterface::class.java)
+        }.invoke(bridge, *args)
+    }
+
+    /** Runs the main looper until [done] holds (an SDK's own thread may answer), up to [timeoutMillis] real time. */
+    fun waitFor(timeoutMillis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(50)
+        }
+        return done()
+    }
 }

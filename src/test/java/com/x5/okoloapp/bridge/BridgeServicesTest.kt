@@ -1,0 +1,83 @@
+package com.x5.okoloapp.bridge
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Intent
+import android.util.Base64
+import android.webkit.WebView
+import com.x5.okoloapp.R
+import com.x5.okoloapp.features.webView.WebViewActivity
+import com.x5.okoloapp.host.AppHost
+import com.x5.okoloapp.host.AppHost.app
+import com.x5.okoloapp.host.AppHost.idle
+import com.x5.okoloapp.host.AppHost.page
+import com.x5.okoloapp.host.AppHost.scripts
+import com.x5.okoloapp.host.AppHost.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+/** Jobs 10, 12 and 13: Play services and in-app update, push status, Google Pay. */
+@RunWith(RobolectricTestRunner::class)
+class BridgeServicesTest {
+    private val controller by lazy { AppHost.start<WebViewActivity>(Intent(app, WebViewActivity::class.java)) }
+    private val webView by lazy { controller.get().findViewById<WebView>(R.id.webView) }
+
+    private fun pageGets(call: String, vararg args: Any): String {
+        page(webView, call, *args)
+        idle()
+        return scripts(webView).last()
+    }
+
+    @Test
+    fun playServicesAndInAppUpdateWithItsResumeCheck() {
+        assertEquals(false, page(webView, "isGoogleServicesAvailable"))
+
+        // each update info request ends in Play's "no Play Store" error here
+        fun noPlayStore(count: Int) {
+            fun seen() = ShadowLog.getLogsForTag("PlayCore").count { "onError(-9)" in it.msg }
+            waitFor(5_000) { seen() >= count }
+            assertEquals(count, seen())
+        }
+        page(webView, "updateApp", 1)
+        noPlayStore(1)
+        controller.pause().resume() // an immediate update is checked again on resume
+        noPlayStore(2)
+        page(webView, "updateApp", 0)
+        noPlayStore(3)
+        controller.pause().resume() // a flexible one is not
+        noPlayStore(3)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun pushStatusWithTheMessagingToken() {
+        // the messaging stand-in has no token to give
+        assertEquals("checkStatusResolve({status: 'Allowed', push_token: 'null'})", pageGets("askCheckStatus"))
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        assertEquals("checkStatusResolve({status: 'Denied', push_token: 'null'})", pageGets("askCheckStatus"))
+    }
+
+    @Test
+    fun googlePayStatusAndPaymentResults() {
+        val resolver = "App.NativePay.GooglePay"
+        assertEquals("$resolver.getStatusResolver.resolve({isAvailable: false})", pageGets("GooglePayGetStatus"))
+        assertEquals("$resolver.getPayTokenResolver.resolve({status: 'cancel'})",
+            pageGets("GooglePayGetPayToken", """{"total":199000,"gateway_merchant":"shop-1"}"""))
+
+        fun result(data: Intent): String {
+            shadowOf(controller.get()).callOnActivityResult(4, Activity.RESULT_OK, data)
+            idle()
+            return scripts(webView).last()
+        }
+        val paid = Intent().putExtra("com.google.android.gms.wallet.PaymentData",
+            """{"paymentMethodData":{"tokenizationData":{"token":"tok-1"}}}""")
+        val token = Base64.encodeToString("tok-1".toByteArray(), Base64.DEFAULT)
+        assertEquals("$resolver.getPayTokenResolver.resolve({status: 'success', token: `$token`})", result(paid))
+        assertEquals("$resolver.getPayTokenResolver.resolve({status: 'fail'})", result(Intent()))
+    }
+}
