@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.ViewRootImpl
 import android.view.animation.AnimationUtils
+import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.airbnb.lottie.LottieTask
 import com.x5.okoloapp.features.webView.JavaScriptInterface
@@ -31,16 +32,12 @@ object AppHost {
 
     /** The next activity the app started, waiting for SDK threads (such as AppsFlyer's) up to [timeoutMillis]. */
     fun nextStartedActivity(timeoutMillis: Long = 0): Intent? {
-        val end = System.currentTimeMillis() + timeoutMillis
-        while (true) {
-            idle()
-            shadowOf(app).nextStartedActivity?.let { return it }
-            if (System.currentTimeMillis() >= end) return null
-            Thread.sleep(50)
-        }
+        var next: Intent? = null
+        waitUntil(timeoutMillis) { shadowOf(app).nextStartedActivity.also { next = it } != null }
+        return next
     }
 
-    /** Idles the main looper until [done] holds, waiting in real time for the app's threads (such as Dispatchers.IO). */
+    /** Idles the main looper until [done] holds, waiting in real time for the app's and SDKs' threads (such as Dispatchers.IO). */
     fun waitUntil(timeoutMillis: Long = 10_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMillis
         while (true) {
@@ -93,4 +90,11 @@ object AppHost {
 
     fun jsInterface(webView: WebView) =
         shadowOf(webView).getJavascriptInterface("JSInterface") as JavaScriptInterface
+
+    /** Calls the bridge as the page does: the @JavascriptInterface method of that name taking [args]. */
+    fun page(webView: WebView, method: String, vararg args: Any): Any? = jsInterface(webView).let { bridge ->
+        bridge.javaClass.methods.single {
+            it.name == method && it.parameterCount == args.size && it.isAnnotationPresent(JavascriptInterface::class.java)
+        }.invoke(bridge, *args)
+    }
 }
