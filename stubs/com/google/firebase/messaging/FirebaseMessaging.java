@@ -1,13 +1,16 @@
-// Stand-in for Firebase Messaging (not servable here, see README). Without the messaging service a
-// token can't be had, so getToken() fails as the real one does in that case.
+// Stand-in for Firebase Cloud Messaging (not servable here, see README). It does the messaging server's
+// part of getToken() itself: it makes this app's registration token once, keeps it, and answers every
+// call with that same token.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import java.io.IOException;
+import java.util.UUID;
 
 public final class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    private String token;
 
     private FirebaseMessaging() {
     }
@@ -16,7 +19,10 @@ public final class FirebaseMessaging {
         return INSTANCE;
     }
 
-    public Task<String> getToken() {
-        return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+    public synchronized Task<String> getToken() {
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+        }
+        return Tasks.forResult(token);
     }
 }

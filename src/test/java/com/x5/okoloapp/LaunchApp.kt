@@ -52,7 +52,12 @@ class LaunchApp {
         views(web)
         if (loaded != null) {
             println("page: splashLoadingCompleted('$loaded')")
-            AppHost.jsInterface(webView).splashLoadingCompleted(loaded)
+            // as a WebView does, an exception that the bridge throws goes to the page, and the app goes on
+            try {
+                AppHost.jsInterface(webView).splashLoadingCompleted(loaded)
+            } catch (e: Exception) {
+                println("page: got the bridge's exception as a JavaScript error: $e")
+            }
             AppHost.idle(1_500)
             shadowOf(AppHost.app).nextStartedActivity?.let { stories -> playForResult(web, stories) }
             views(web)

@@ -14,6 +14,7 @@ import com.x5.okoloapp.host.AppHost.page
 import com.x5.okoloapp.host.AppHost.scripts
 import com.x5.okoloapp.host.AppHost.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,8 +57,10 @@ class BridgeServicesTest {
 
     @Test
     fun pushStatusWithTheMessagingToken() {
-        // the messaging stand-in has no token to give
-        assertEquals("checkStatusResolve({status: 'Allowed', push_token: 'null'})", pageGets("askCheckStatus"))
+        val allowed = Regex("checkStatusResolve\\(\\{status: 'Allowed', push_token: '([^']+)'}\\)")
+        val token = allowed.matchEntire(pageGets("askCheckStatus"))!!.groupValues[1]
+        assertNotEquals("null", token)
+        assertEquals("checkStatusResolve({status: 'Allowed', push_token: '$token'})", pageGets("askCheckStatus"))
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         assertEquals("checkStatusResolve({status: 'Denied', push_token: 'null'})", pageGets("askCheckStatus"))
     }
