@@ -15,6 +15,7 @@ import com.x5.okoloapp.host.AppHost
 import com.x5.okoloapp.host.AppHost.app
 import com.x5.okoloapp.host.AppHost.idle
 import com.x5.okoloapp.host.AppHost.page
+import com.x5.okoloapp.host.AppHost.pageGets
 import com.x5.okoloapp.host.AppHost.scripts
 import com.x5.okoloapp.host.AppHost.waitUntil
 import org.junit.Assert.assertArrayEquals
@@ -36,12 +37,6 @@ class BridgeGeoTest {
     private val webView by lazy { web.findViewById<WebView>(R.id.webView) }
     private val geo = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
 
-    private fun pageGets(call: String): String {
-        page(webView, call)
-        idle()
-        return scripts(webView).last()
-    }
-
     private fun answer(result: Int): String {
         web.onRequestPermissionsResult(1, geo, intArrayOf(result))
         idle()
@@ -50,7 +45,7 @@ class BridgeGeoTest {
 
     @Test
     fun geoStatusBeforeAndAfterTheFirstRequest() {
-        assertEquals("App.Geo.getGeoStatusResolver.resolve('Unsolicited')", pageGets("getGeoStatus"))
+        assertEquals("App.Geo.getGeoStatusResolver.resolve('Unsolicited')", pageGets(webView, "getGeoStatus"))
 
         page(webView, "askGeoPermission")
         val request = shadowOf(web).lastRequestedPermission
@@ -59,16 +54,16 @@ class BridgeGeoTest {
         assertEquals("App.Geo.askGeoPermissionResolver.resolve('Denied')", answer(PackageManager.PERMISSION_DENIED))
         val prefs = app.getSharedPreferences("application", Context.MODE_PRIVATE)
         assertEquals(false, prefs.all["firstOpen"])
-        assertEquals("App.Geo.getGeoStatusResolver.resolve('Denied')", pageGets("getGeoStatus"))
+        assertEquals("App.Geo.getGeoStatusResolver.resolve('Denied')", pageGets(webView, "getGeoStatus"))
 
         shadowOf(app).grantPermissions(*geo)
         assertEquals("App.Geo.askGeoPermissionResolver.resolve('Allowed')", answer(PackageManager.PERMISSION_GRANTED))
-        assertEquals("App.Geo.getGeoStatusResolver.resolve('Allowed')", pageGets("getGeoStatus"))
+        assertEquals("App.Geo.getGeoStatusResolver.resolve('Allowed')", pageGets(webView, "getGeoStatus"))
     }
 
     @Test
     fun coordsWithoutPermissionResolveEmptyElseAskTheFusedClient() {
-        assertEquals("App.Geo.getCoordsResolver.resolve()", pageGets("getCoords"))
+        assertEquals("App.Geo.getCoordsResolver.resolve()", pageGets(webView, "getCoords"))
 
         shadowOf(app).grantPermissions(*geo)
         page(webView, "getCoords")

@@ -11,6 +11,7 @@ import com.x5.okoloapp.host.AppHost
 import com.x5.okoloapp.host.AppHost.app
 import com.x5.okoloapp.host.AppHost.idle
 import com.x5.okoloapp.host.AppHost.page
+import com.x5.okoloapp.host.AppHost.pageGets
 import com.x5.okoloapp.host.AppHost.scripts
 import com.x5.okoloapp.host.AppHost.waitUntil
 import org.junit.Assert.assertEquals
@@ -27,12 +28,6 @@ import org.robolectric.shadows.ShadowLog
 class BridgeServicesTest {
     private val controller by lazy { AppHost.start<WebViewActivity>(Intent(app, WebViewActivity::class.java)) }
     private val webView by lazy { controller.get().findViewById<WebView>(R.id.webView) }
-
-    private fun pageGets(call: String, vararg args: Any): String {
-        page(webView, call, *args)
-        idle()
-        return scripts(webView).last()
-    }
 
     @Test
     fun playServicesAndInAppUpdateWithItsResumeCheck() {
@@ -58,19 +53,21 @@ class BridgeServicesTest {
     @Test
     fun pushStatusWithTheMessagingToken() {
         val allowed = Regex("checkStatusResolve\\(\\{status: 'Allowed', push_token: '([^']+)'}\\)")
-        val token = allowed.matchEntire(pageGets("askCheckStatus"))!!.groupValues[1]
+        val token = allowed.matchEntire(pageGets(webView, "askCheckStatus"))!!.groupValues[1]
         assertNotEquals("null", token)
-        assertEquals("checkStatusResolve({status: 'Allowed', push_token: '$token'})", pageGets("askCheckStatus"))
+        assertEquals("checkStatusResolve({status: 'Allowed', push_token: '$token'})",
+            pageGets(webView, "askCheckStatus"))
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        assertEquals("checkStatusResolve({status: 'Denied', push_token: 'null'})", pageGets("askCheckStatus"))
+        assertEquals("checkStatusResolve({status: 'Denied', push_token: 'null'})", pageGets(webView, "askCheckStatus"))
     }
 
     @Test
     fun googlePayStatusAndPaymentResults() {
         val resolver = "App.NativePay.GooglePay"
-        assertEquals("$resolver.getStatusResolver.resolve({isAvailable: false})", pageGets("GooglePayGetStatus"))
+        assertEquals("$resolver.getStatusResolver.resolve({isAvailable: false})",
+            pageGets(webView, "GooglePayGetStatus"))
         assertEquals("$resolver.getPayTokenResolver.resolve({status: 'cancel'})",
-            pageGets("GooglePayGetPayToken", """{"total":199000,"gateway_merchant":"shop-1"}"""))
+            pageGets(webView, "GooglePayGetPayToken", """{"total":199000,"gateway_merchant":"shop-1"}"""))
 
         fun result(data: Intent): String {
             shadowOf(controller.get()).callOnActivityResult(4, Activity.RESULT_OK, data)

@@ -97,4 +97,11 @@ object AppHost {
             it.name == method && it.parameterCount == args.size && it.isAnnotationPresent(JavascriptInterface::class.java)
         }.invoke(bridge, *args)
     }
+
+    /** Calls the bridge as [page] does and returns the last script that the page got. */
+    fun pageGets(webView: WebView, method: String, vararg args: Any): String {
+        page(webView, method, *args)
+        idle()
+        return scripts(webView).last()
+    }
 }
