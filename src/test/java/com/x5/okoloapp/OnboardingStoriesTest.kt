@@ -118,5 +118,6 @@ class OnboardingStoriesTest {
         assertEquals(View.VISIBLE, s.bar(0).maxProgress.visibility)
         assertEquals(texts[1], title(s.topStoriesTextView))
         assertEquals(View.GONE, s.bar(1).maxProgress.visibility)
+        assertEquals(View.VISIBLE, s.storiesAnimationView.visibility)
     }
 }

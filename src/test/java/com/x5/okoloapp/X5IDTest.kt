@@ -68,13 +68,16 @@ class X5IDTest {
         val (x5, webView) = x5id(Intent(AppHost.app, X5IDActivity::class.java).putExtra("x5IDUrlData", """{"url":"$auth"}"""))
         val client = shadowOf(webView).webViewClient
         val noInternet = x5.findViewById<View>(R.id.x5IDnoInternetView)
-        fun fail(code: Int, url: String) {
-            client.onReceivedError(webView, WebPages.request(url), WebPages.error(code))
+        fun fail(code: Int, url: String, mainFrame: Boolean = true) {
+            client.onReceivedError(webView, WebPages.request(url, mainFrame), WebPages.error(code))
             client.onPageFinished(webView, url)
             AppHost.idle()
         }
         // Only a failed host lookup counts as no internet
         fail(WebViewClient.ERROR_TIMEOUT, auth)
+        assertEquals(View.INVISIBLE, noInternet.visibility)
+        // nor does an image of the page that fails it
+        fail(WebViewClient.ERROR_HOST_LOOKUP, "$auth/logo.png", mainFrame = false)
         assertEquals(View.INVISIBLE, noInternet.visibility)
         fail(WebViewClient.ERROR_HOST_LOOKUP, "$auth/step2")
         assertEquals(View.VISIBLE, noInternet.visibility)

@@ -128,7 +128,7 @@ fun WebView.getCoordsResolver(lat: Double? = null, lon: Double? = null, errorTex
             // Coordinates take priority over errorText. With neither, resolve() is called with no
             // argument.
             lat != null && lon != null -> this.evaluateJavascript("App.Geo.getCoordsResolver.resolve({lat: $lat, lon: $lon})",null)
-            errorText != null -> this.evaluateJavascript("App.Geo.getCoordsResolver.resolve({errorText: '$errorText'})",null)
+            errorText != null -> this.evaluateJavascript("App.Geo.getCoordsResolver.resolve({errorText: '${errorText.toJsStringContent()}'})",null)
             else -> this.evaluateJavascript("App.Geo.getCoordsResolver.resolve()",null)
 
         }

@@ -5,6 +5,8 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.util.Base64
 import android.webkit.WebView
+import com.google.android.gms.wallet.PaymentDataRequest
+import com.google.android.gms.wallet.PaymentsClient
 import com.x5.okoloapp.R
 import com.x5.okoloapp.features.webView.WebViewActivity
 import com.x5.okoloapp.host.AppHost
@@ -14,6 +16,8 @@ import com.x5.okoloapp.host.AppHost.page
 import com.x5.okoloapp.host.AppHost.pageGets
 import com.x5.okoloapp.host.AppHost.scripts
 import com.x5.okoloapp.host.AppHost.waitUntil
+import com.x5.okoloapp.options.googlePay.GooglePayUtils
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -79,5 +83,12 @@ class BridgeServicesTest {
         val token = Base64.encodeToString("tok-1".toByteArray(), Base64.DEFAULT)
         assertEquals("$resolver.getPayTokenResolver.resolve({status: 'success', token: `$token`})", result(paid))
         assertEquals("$resolver.getPayTokenResolver.resolve({status: 'fail'})", result(Intent()))
+
+        // the page's total is in thousandths; the request shows it to the kopeck
+        var request: PaymentDataRequest? = null
+        GooglePayUtils.requestPayment(controller.get(), object : PaymentsClient() {
+            override fun loadPaymentData(r: PaymentDataRequest) = super.loadPaymentData(r).also { request = r }
+        }, """{"total":199500,"gateway_merchant":"shop-1"}""")
+        assertEquals("199.50", JSONObject(request!!.toJson()).getJSONObject("transactionInfo").getString("totalPrice"))
     }
 }

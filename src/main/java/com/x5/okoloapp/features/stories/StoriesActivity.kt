@@ -343,7 +343,7 @@ class StoriesActivity :
                 }
                 false
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val now = System.currentTimeMillis()
                 viewBinding.customInstStoriesView.resume()
                 if (counter == 0) {

@@ -50,6 +50,7 @@ import com.x5.okoloapp.ui.setColorSystemBar
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -373,8 +374,10 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
         viewBinding.webView.url?.let { url ->
             if (url.contains("webshop.example")) {
                 viewBinding.webView.reportOnBackPressed()
-            } else {
+            } else if (viewBinding.webView.canGoBack()) {
                 viewBinding.webView.goBack()
+            } else {
+                super.onBackPressed()
             }
         } ?: super.onBackPressed()
     }
@@ -386,5 +389,11 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
                 AppUpdate.checkUpdateInProgress(this)
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scopeMain.cancel()
+        mWebView = null
     }
 }

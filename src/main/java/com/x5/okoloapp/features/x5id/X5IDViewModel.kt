@@ -32,10 +32,10 @@ class X5IDViewModel : ViewModel() {
         }
 
         // Android calls this overload on API 23+ and the deprecated one below it, so both store
-        // the code.
+        // the code. Only the page's own error counts, not one of its resources.
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
-            codeError = error?.errorCode
+            if (request?.isForMainFrame == true) codeError = error?.errorCode
         }
 
         @Suppress("DEPRECATION")

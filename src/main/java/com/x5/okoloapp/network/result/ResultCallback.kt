@@ -63,9 +63,8 @@ class ResultCallback<T : Any>(
             // string() consumes the body, so it can be read only once.
             val error = parseErrorBodyJson(errorBody?.string())
             Result.Fail(statusCode = statusCode, code = error.code, errorData = error.data)
-        } catch (e: IOException) {
-            // Only IOException from reading or parsing becomes Fail here. Other exceptions
-            // propagate to the caller.
+        } catch (e: Exception) {
+            // A body that can't be read or parsed, or is missing, becomes Fail with the status.
             Result.Fail(e, statusCode)
         }
 

@@ -31,6 +31,7 @@ object AppUpdate {
      */
     fun updateApp(context: AppCompatActivity, updateType: Int) {
         typeUpdate = updateType
+        if (this::listener.isInitialized) appUpdateManager.unregisterListener(listener)
         appUpdateManager = AppUpdateManagerFactory.create(context)
 
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo

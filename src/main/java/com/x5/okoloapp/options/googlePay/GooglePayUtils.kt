@@ -14,6 +14,7 @@ import com.google.android.gms.wallet.PaymentsClient
 import com.google.android.gms.wallet.Wallet
 import com.x5.okoloapp.options.extensions.isGooglePlayServicesAvailable
 import com.x5.okoloapp.options.extensions.logToCrashlytics
+import java.math.RoundingMode
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -77,7 +78,7 @@ object GooglePayUtils {
             val dataObj = JSONObject(data)
             val total = dataObj.getInt("total")
             val gatewayMerchant = dataObj.getString("gateway_merchant")
-            val price = (total / 1000).toString()
+            val price = total.toBigDecimal().movePointLeft(3).setScale(2, RoundingMode.HALF_UP).toPlainString()
             paymentsClient.loadPaymentData(
                 PaymentDataRequest.fromJson(
                     getPaymentDataRequest(

@@ -75,6 +75,7 @@ object LocationManager {
                     // off; if the system service was unavailable, nothing is reported.
                     if (isGpsEnabled != null && isNetworkEnabled != null && !isGpsEnabled && !isNetworkEnabled) {
                         lastLocationCallBack?.onErrorLocationDisabled()
+                        removeLocationUpdates(this)
                     }
                 }
             }
