@@ -167,7 +167,7 @@ class JavaScriptInterface(
     // Запрос прав на геолокацию
     @JavascriptInterface
     fun askGeoPermission() {
-        askPermissions(WebViewActivity.REQUIRED_GEO_PERMISSION, 1, context)
+        askPermissions(WebViewActivity.REQUIRED_GEO_PERMISSION, WebViewActivity.GEO_RESULT_CODE, context)
     }
 
     // Отправка статуса по геолокационному разрешению

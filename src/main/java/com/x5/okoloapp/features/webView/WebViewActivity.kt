@@ -2,6 +2,7 @@ package com.x5.okoloapp.features.webView
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -13,6 +14,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.wallet.PaymentsClient
+import com.google.android.play.core.install.model.AppUpdateType
 import com.x5.okoloapp.R
 import com.x5.okoloapp.analytics.AnalyticsManager
 import com.x5.okoloapp.constants.GooglePlayRequestStatus
@@ -160,7 +162,7 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
             allowFileAccess = false
             textZoom = 100
             setGeolocationEnabled(true)
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 forceDark = WebSettings.FORCE_DARK_OFF
             }
         }
@@ -247,7 +249,7 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
         scopeMain.launch {
             if (onBoarding) {
                 val intent = Intent(this@WebViewActivity, StoriesActivity::class.java)
-                startActivityForResult(intent, 2)
+                startActivityForResult(intent, StoriesActivity.REQUEST_CODE_STORIES)
                 overridePendingTransition(0, 0)
                 delay(1000)
             }
@@ -259,7 +261,7 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
     fun showX5IDAuth(data: String) {
         val intent = Intent(this@WebViewActivity, X5IDActivity::class.java)
         intent.putExtra("x5IDUrlData", data)
-        startActivityForResult(intent, 3)
+        startActivityForResult(intent, X5IDActivity.REQUEST_CODE_X5ID)
         overridePendingTransition(0, 0)
     }
 
@@ -268,7 +270,7 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
             isFullScreen = true
             statusBarColor = window.statusBarColor
             setSafeAreasWebView(mWebView, true)
-            setColorSystemBar(this@WebViewActivity, 0)
+            setColorSystemBar(this@WebViewActivity, Color.TRANSPARENT)
             makeFullScreen(this@WebViewActivity)
         }
     }
@@ -330,18 +332,18 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
     // Request codes: 2 - onboarding stories, 3 - X5ID auth, 4 - Google Pay
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            2 -> {
+            StoriesActivity.REQUEST_CODE_STORIES -> {
                 mWebView?.onBoardingFinish()
             }
-            3 -> {
+            X5IDActivity.REQUEST_CODE_X5ID -> {
                 val uriX5ID = data?.getStringExtra("uriX5ID")
-                if (resultCode == 1 && uriX5ID != null) {
+                if (resultCode == X5IDActivity.RESULT_SUCCESS && uriX5ID != null) {
                     mWebView?.sendResultX5ID(uriX5ID)
                 } else {
                     mWebView?.rejectX5ID()
                 }
             }
-            4 -> GooglePayUtils.obtainIntentResult(resultCode, data, object : GooglePayConstants.GooglePayTokenCallback {
+            GooglePayConstants.GOOGLE_PAYMENT_REQUEST_CODE -> GooglePayUtils.obtainIntentResult(resultCode, data, object : GooglePayConstants.GooglePayTokenCallback {
                 override fun successResult(token: String) {
                     mWebView?.sendGooglePayToken(GooglePlayRequestStatus.SUCCESS, token)
                 }
@@ -385,7 +387,7 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
     override fun onResume() {
         super.onResume()
         AppUpdate.typeUpdate?.let { typeUpdate ->
-            if (typeUpdate == 1) {
+            if (typeUpdate == AppUpdateType.IMMEDIATE) {
                 AppUpdate.checkUpdateInProgress(this)
             }
         }

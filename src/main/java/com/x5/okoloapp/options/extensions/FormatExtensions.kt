@@ -5,6 +5,7 @@ import android.media.MediaDrm
 import android.os.Build
 import android.util.Base64
 import android.util.TypedValue
+import com.x5.okoloapp.constants.UUIDConstants
 import java.util.UUID
 
 fun convertDIPToPX(dip: Float, context: Context): Int {
@@ -45,10 +46,10 @@ fun getUniqueId(): String? {
 
     // DRM scheme UUIDs, tried in order; the index is used as the id prefix.
     val drmSchemeUuids = arrayOf(
-        UUID(-1301668207276963122L, -6645017420763422227L),
-        UUID(-2129748144642739255L, 8654423357094679310L),
-        UUID(1186680826959645954L, -5988876978535335093L),
-        UUID(-7348484286925749626L, -6083546864340672619L)
+        UUID(UUIDConstants.WIDEVINE_UUID_MOST, UUIDConstants.WIDEVINE_UUID_LEAST),
+        UUID(UUIDConstants.CLEARKEY_UUID_MOST, UUIDConstants.CLEARKEY_UUID_LEAST),
+        UUID(UUIDConstants.COMMON_UUID_MOST, UUIDConstants.COMMON_UUID_LEAST),
+        UUID(UUIDConstants.PLAYREADY_UUID_MOST, UUIDConstants.PLAYREADY_UUID_LEAST)
     )
 
     var drmId: String? = null
