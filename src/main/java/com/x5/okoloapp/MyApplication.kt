@@ -117,7 +117,7 @@ class MyApplication : Application() {
         // others are alive.
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
 
-            override fun onActivityCreated(act: Activity, p1: Bundle?) {
+            override fun onActivityCreated(act: Activity, savedInstanceState: Bundle?) {
                 if (!runningActivities.contains(act.localClassName))
                     runningActivities.add(act.localClassName)
             }
@@ -127,15 +127,15 @@ class MyApplication : Application() {
                     runningActivities.remove(act.localClassName)
             }
 
-            override fun onActivityPaused(p0: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
 
-            override fun onActivityResumed(p0: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
 
-            override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
-            override fun onActivityStarted(p0: Activity) {}
+            override fun onActivityStarted(activity: Activity) {}
 
-            override fun onActivityStopped(p0: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
         })
     }
 

@@ -11,7 +11,7 @@ object HandleIntentManager {
     /**
      * Передаёт ссылку или пуш из extras в callback, после чего extras очищаются
      */
-    fun handleIntent(intent: Intent, domen : String, callback: HandleIntentCallback) {
+    fun handleIntent(intent: Intent, mainUrl: String, callback: HandleIntentCallback) {
         if (intent.extras == null) return
         val intentType = TypeIntent.getById(intent.getStringExtra("intentType"))
 
@@ -19,7 +19,7 @@ object HandleIntentManager {
             TypeIntent.FIREBASE_FCM -> handleIntentFCM(intent, null, callback)
 
             TypeIntent.FACEBOOK_LINK,
-            TypeIntent.GOOGLE_APPLINK -> handleIntentLink(intent, handleIntentCallback = callback, typeLink = intentType, domen = domen)
+            TypeIntent.GOOGLE_APPLINK -> handleIntentLink(intent, handleIntentCallback = callback, typeLink = intentType, mainUrl = mainUrl)
 
             TypeIntent.UNDEFINED -> callback.onFailureHandleIntent(e = Exception())
 
@@ -28,10 +28,10 @@ object HandleIntentManager {
         intent.replaceExtras(null as Bundle?)
     }
 
-    private fun handleIntentLink(intent: Intent, handleIntentCallback: HandleIntentCallback, typeLink: TypeIntent, domen : String = ""){
+    private fun handleIntentLink(intent: Intent, handleIntentCallback: HandleIntentCallback, typeLink: TypeIntent, mainUrl: String = ""){
         val link = intent.getStringExtra(typeLink.id)
         link?.let {
-            val postLink = if(domen.isNotEmpty()) domen + link else link
+            val postLink = if(mainUrl.isNotEmpty()) mainUrl + link else link
             handleIntentCallback.onSuccessHandleLinkIntent(link = postLink)
         } ?: handleIntentCallback.onFailureHandleIntent(e = Exception("${typeLink.id}  link is null"))
     }
@@ -63,7 +63,7 @@ object HandleIntentManager {
     }
 
     interface HandleLaunchIntentCallback {
-        fun onSuccessHandleIntent(extracts: Bundle, routToActivity: Class<out AppCompatActivity>)
+        fun onSuccessHandleIntent(extras: Bundle, routeToActivity: Class<out AppCompatActivity>)
         fun onFailureHandleIntent(e: Exception)
         fun emptyIntent()
     }

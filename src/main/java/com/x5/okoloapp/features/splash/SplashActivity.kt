@@ -18,8 +18,8 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         HandleIntentManager.handleLaunchIntent(this, intent, object : HandleIntentManager.HandleLaunchIntentCallback {
-            override fun onSuccessHandleIntent(extracts: Bundle, routToActivity: Class<out AppCompatActivity>) {
-                openActivity(routToActivity, extracts)
+            override fun onSuccessHandleIntent(extras: Bundle, routeToActivity: Class<out AppCompatActivity>) {
+                openActivity(routeToActivity, extras)
             }
 
             override fun onFailureHandleIntent(e: Exception) {
@@ -34,8 +34,8 @@ class SplashActivity : AppCompatActivity() {
     }
 
     // Builds that are not for production choose the stand's host before the web view opens
-    private fun openActivity(routToActivity: Class<out AppCompatActivity>, extras: Bundle? = null) {
-        val target = if (Constants.PRODUCTION) routToActivity else ChooseHostActivity::class.java
+    private fun openActivity(routeToActivity: Class<out AppCompatActivity>, extras: Bundle? = null) {
+        val target = if (Constants.PRODUCTION) routeToActivity else ChooseHostActivity::class.java
         val intent = Intent(this, target)
         extras?.let { intent.putExtras(it) }
         startActivity(intent)

@@ -179,9 +179,9 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
         viewBinding.webView.loadUrl(urlSite)
     }
 
-    internal fun handleIntent(intent: Intent?, domen: String) {
+    internal fun handleIntent(intent: Intent?, mainUrl: String) {
         intent?.let {
-            HandleIntentManager.handleIntent(intent, domen, object : HandleIntentManager.HandleIntentCallback {
+            HandleIntentManager.handleIntent(intent, mainUrl, object : HandleIntentManager.HandleIntentCallback {
                 override fun onSuccessHandleLinkIntent(link: String) {
                     mWebView?.openDeepLink(link)
                 }

@@ -98,10 +98,10 @@ class WebViewViewModel @Inject constructor(
     private fun sendRetryLogEvent(timeStamp: Double) {
         viewModelScope.launch(Dispatchers.IO) {
             val logConfig = logConfigRepository.getLogConfig()
-            val temp = logConfig?.counter ?: 0
+            val counter = logConfig?.counter ?: 0
             // A retry bumps the stored counter (0 when no config exists), while a failure keeps
             // it; both overwrite the one record with id 1.
-            logConfigRepository.updateLogConfig(LogConfig(1, timeStamp, temp + 1))
+            logConfigRepository.updateLogConfig(LogConfig(1, timeStamp, counter + 1))
             logRepository.sendEventRetryToGrafana()
             logRepository.sendEventRetryToKibana()
         }
@@ -109,9 +109,9 @@ class WebViewViewModel @Inject constructor(
 
     private suspend fun sendFailLogEvent(timeStamp: Double) {
         val logConfig = logConfigRepository.getLogConfig()
-        val temp = logConfig?.counter ?: 0
+        val counter = logConfig?.counter ?: 0
         // Records the failure time but leaves the retry counter unchanged.
-        logConfigRepository.updateLogConfig(LogConfig(1, timeStamp, temp))
+        logConfigRepository.updateLogConfig(LogConfig(1, timeStamp, counter))
         logRepository.sendEventFailToGrafana()
         logRepository.sendEventFailToKibana()
     }

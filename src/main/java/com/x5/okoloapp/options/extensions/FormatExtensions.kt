@@ -68,10 +68,10 @@ private fun getDrmId(schemeUuid: UUID, idInt: Int): String? {
     var drmId: String? = null
     try {
         mediaDrm = MediaDrm(schemeUuid)
-        val widevineId: ByteArray = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
+        val deviceUniqueId: ByteArray = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
         val id = idInt.toString()
         // Base64.DEFAULT ends the text with a newline, which becomes part of the id.
-        drmId = id + Base64.encodeToString(widevineId, Base64.DEFAULT)
+        drmId = id + Base64.encodeToString(deviceUniqueId, Base64.DEFAULT)
     } catch (ignored: Exception) {
     } finally {
         // close() is available from P; older versions only have release().
