@@ -11,7 +11,7 @@ import java.util.Currency
 object FacebookAnalytics {
     private const val LOG_TAG = "FACEBOOK_EVENT"
 
-    fun logEvent(context: Context, eventName: String, eventData: java.util.HashMap<String, Any>) {
+    fun logEvent(context: Context, eventName: String, eventData: HashMap<String, Any>) {
         logMessage(LOG_TAG, "eventName=$eventName && data=$eventData")
         val fbEvent = FacebookEvent.getEvent(eventName)
         // Only purchase and unrecognised names produce an event. An unrecognised name is logged
@@ -48,7 +48,6 @@ object FacebookAnalytics {
             purchaseValue = valueToSumRaw
         }
         if(purchaseValue!=null){
-            purchaseValue.toDouble()
             // The key is removed so it does not also appear as a bundle parameter.
             data.remove("_valueToSum")
         }

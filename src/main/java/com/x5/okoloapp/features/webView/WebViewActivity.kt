@@ -66,7 +66,7 @@ class WebViewActivity : AppCompatActivity(R.layout.activity_webview) {
 
     internal val viewModel: WebViewViewModel by injectViewModel()
     private val viewBinding by viewBindingActivity { activity ->
-        val rootView = (activity).findViewById<View>(R.id.webview_main_container)
+        val rootView = activity.findViewById<View>(R.id.webview_main_container)
         ActivityWebviewBinding.bind(rootView)
     }
     private val scopeMain = CoroutineScope(Dispatchers.Main)

@@ -94,7 +94,7 @@ object GooglePayUtils {
                         GooglePayConstants.GOOGLE_PAYMENT_REQUEST_CODE
                     )
                 }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             logToCrashlytics(e, "requestPayment $data")
         }
     }

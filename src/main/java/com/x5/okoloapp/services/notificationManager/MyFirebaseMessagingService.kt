@@ -3,7 +3,6 @@ package com.x5.okoloapp.services.notificationManager
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
-import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.webkit.WebView
@@ -69,8 +68,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun sendNotification(
         messageBody: String, messageTitle: String, content: String, deepLink: String?
     ) {
-        val context: Context = this
-        val intent = Intent(context, SplashActivity::class.java)
+        val intent = Intent(this, SplashActivity::class.java)
         // An existing SplashActivity is brought to the top and receives this intent, rather than a
         // new copy being stacked.
         intent.flags =
@@ -87,7 +85,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // the first.
         val id = (Date().time / 10 % Int.MAX_VALUE).toInt()
         val pendingIntent = PendingIntent.getActivity(
-            context,
+            this,
             id /* Request code */,
             intent,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
@@ -95,7 +93,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         )
         val channelId = getString(R.string.notificationChannelId)
         val channelName = getString(R.string.notificationChannelName)
-        val notificationBuilder = NotificationCompat.Builder(context, channelId)
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
             .setSmallIcon(R.drawable.noti_icon)
             .setColor(ContextCompat.getColor(this, R.color.notyIconColor))
             .setColorized(true)

@@ -22,7 +22,7 @@ object NotificationExtensions {
         // outcome goes to error.
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (task.isSuccessful && task.result != null) {
-                val tokenFCM = task.result as String?
+                val tokenFCM: String? = task.result
                 logMessage("tokenFCM", tokenFCM.toString())
                 if (tokenFCM != null) {
                     callback.success(tokenFCM)
