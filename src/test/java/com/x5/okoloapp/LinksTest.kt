@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** Job 2: links given to SplashActivity as Android gives them, followed to the script the page gets. */
+/** Links given to SplashActivity as Android gives them, followed to the script the page gets. */
 @RunWith(RobolectricTestRunner::class)
 class LinksTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 8/14's network part: the APIs that RetrofitFactory builds, sending to a local server
+ * The failure logs' network part: the APIs that RetrofitFactory builds, sending to a local server
  * (the JDK's com.sun.net.httpserver on 127.0.0.1).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 3: messages handed to the push service, and the notification's intent followed to the page. */
+/** Messages handed to the push service, and the notification's intent followed to the page. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     private val notifications

@@ -9,7 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 3: a new push token goes to AppsFlyer. Alone in its class: AppsFlyer keeps the first test's
+ * A new push token goes to AppsFlyer. Alone in its class: AppsFlyer keeps the first test's
  * application, so only the first test of a JVM sees what it writes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 14: links of the page and a failed main page in WebViewActivity. */
+/** Links of the page and a failed main page in WebViewActivity. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewNavigationTest {
     private val web = AppHost.start<WebViewActivity>(Intent(AppHost.app, WebViewActivity::class.java)).get()

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8: X5ID sign-in opened by the page through openX5IDWebview. */
+/** X5ID sign-in opened by the page through openX5IDWebview. */
 @RunWith(RobolectricTestRunner::class)
 class X5IDTest {
     private val auth = "https://id.example/auth"

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** Job 7: analytics events routed by their code to the SDK's own log, and the ids the page asks for. */
+/** Analytics events routed by their code to the SDK's own log, and the ids the page asks for. */
 @RunWith(RobolectricTestRunner::class)
 class BridgeAnalyticsTest {
     private val webView by lazy {

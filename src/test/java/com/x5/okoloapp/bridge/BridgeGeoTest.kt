@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 
-/** Job 11: geo permission, status and coordinates, and the custom alerts. */
+/** Geo permission, status and coordinates, and the custom alerts. */
 @RunWith(RobolectricTestRunner::class)
 class BridgeGeoTest {
     private val web by lazy { AppHost.start<WebViewActivity>(Intent(app, WebViewActivity::class.java)).get() }

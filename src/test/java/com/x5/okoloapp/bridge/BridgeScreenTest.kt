@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
-/** Jobs 6, 9 and 15: what the page does to the window, to other apps, and the back button. */
+/** What the page does to the window, to other apps, and the back button. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "xhdpi")
 class BridgeScreenTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Jobs 10, 12 and 13: Play services and in-app update, push status, Google Pay. */
+/** Play services and in-app update, push status, Google Pay. */
 @RunWith(RobolectricTestRunner::class)
 class BridgeServicesTest {
     private val controller by lazy { AppHost.start<WebViewActivity>(Intent(app, WebViewActivity::class.java)) }
